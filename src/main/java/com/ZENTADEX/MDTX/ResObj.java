@@ -1,0 +1,7 @@
+package com.ZENTADEX.MDTX;
+
+/**
+ * A resource object drawn on the map; only its type is used here.
+ */
+public class ResObj {
+}

@@ -1,0 +1,9 @@
+// Stand-in for the androidx.test class of this name, which no reachable registry serves: only what Robolectric calls, doing nothing.
+package androidx.test.runner.intent;
+
+import android.app.Instrumentation.ActivityResult;
+import android.content.Intent;
+
+public interface IntentStubber {
+	ActivityResult getActivityResultForIntent(Intent intent);
+}

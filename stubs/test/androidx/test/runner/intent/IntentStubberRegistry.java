@@ -1,0 +1,12 @@
+// Stand-in for the androidx.test class of this name, which no reachable registry serves: only what Robolectric calls, doing nothing.
+package androidx.test.runner.intent;
+
+public final class IntentStubberRegistry {
+	public static boolean isLoaded() {
+		return false;
+	}
+
+	public static IntentStubber getInstance() {
+		return null;
+	}
+}

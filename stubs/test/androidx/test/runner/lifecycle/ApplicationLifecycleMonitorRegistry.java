@@ -1,0 +1,7 @@
+// Stand-in for the androidx.test class of this name, which no reachable registry serves: only what Robolectric calls, doing nothing.
+package androidx.test.runner.lifecycle;
+
+public final class ApplicationLifecycleMonitorRegistry {
+	public static void registerInstance(ApplicationLifecycleMonitor monitor) {
+	}
+}

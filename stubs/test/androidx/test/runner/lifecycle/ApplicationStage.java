@@ -1,0 +1,6 @@
+// Stand-in for the androidx.test class of this name, which no reachable registry serves: only what Robolectric calls, doing nothing.
+package androidx.test.runner.lifecycle;
+
+public enum ApplicationStage {
+	PRE_ON_CREATE, CREATED
+}
