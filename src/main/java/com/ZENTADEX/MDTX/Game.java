@@ -35,7 +35,7 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 	GameUnit unit;
 	LSCSActivity activity;
 	private Thread thread;
-	private volatile boolean running;
+	volatile boolean running;
 	private boolean needPaint;
 
 	public Game(LSCSActivity activity) {
