@@ -16,7 +16,6 @@ public class SoundPlay {
 	MediaPlayer player;
 	int track = -1;
 	int volume = 0;
-	boolean playing = false;
 
 	/** -1 is the map's track, 3 the menu's. */
 	void startSound(int id) {
@@ -44,7 +43,6 @@ public class SoundPlay {
 	}
 
 	void playAgain() {
-		playing = true;
 		try {
 			player.start();
 		} catch (Exception e) {
@@ -52,7 +50,6 @@ public class SoundPlay {
 	}
 
 	void stopSound() {
-		playing = false;
 		if (player != null) {
 			try {
 				player.stop();

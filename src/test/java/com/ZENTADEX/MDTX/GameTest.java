@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Launches the activity as the program does and drives its frames, keys and taps. */
 @RunWith(MidpTestRunner.class)
@@ -30,10 +31,15 @@ public abstract class GameTest {
 		GameLogo.gameLogo = null;
 		mainMenu.IsCanOpen = false;
 		GameInterface.answerPaid(false);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
 		controller = Robolectric.buildActivity(LSCSActivity.class).setup();
 		a = controller.get();
 		game = a.game;
 		idle();
+	}
+
+	boolean playing() {
+		return GameCanvas.soundPlay.player != null && GameCanvas.soundPlay.player.isPlaying();
 	}
 
 	void idle() {

@@ -33,7 +33,7 @@ public class LaunchTest extends GameTest {
 		assertEquals(854, mainMenu.mMenu.m[0].getWidth());
 		assertEquals(3, GameCanvas.soundPlay.track);
 		assertEquals(40, GameCanvas.soundPlay.volume);
-		assertTrue(GameCanvas.soundPlay.playing);
+		assertTrue(playing());
 	}
 
 	@Test

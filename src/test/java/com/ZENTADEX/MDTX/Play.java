@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -35,6 +36,7 @@ public class Play {
 
 	@Test
 	public void play() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
 		ActivityController<LSCSActivity> controller = Robolectric.buildActivity(LSCSActivity.class).setup();
 		LSCSActivity a = controller.get();
 		a.game.surfaceCreated(a.game.getHolder());
