@@ -230,7 +230,7 @@ public class GameCanvas implements GameUnit {
 	/** A new game, or with loadingcase 10 the slot savesel loaded over it. */
 	public void init() {
 		isDouble = getMoney = getShengwang = 1;
-		isCannotouch = isKey = false;
+		isCannotouch = isKey = nback = false;
 		money = allmoney = 0;
 		backVec.removeAllElements();
 		mainMan = new MapMan();

@@ -30,6 +30,7 @@ public abstract class GameTest {
 		mainMenu.mMenu = null;
 		GameLogo.gameLogo = null;
 		mainMenu.IsCanOpen = false;
+		GameCanvas.imgMapBuffer1 = null;
 		GameInterface.answerPaid(false);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
 		controller = Robolectric.buildActivity(LSCSActivity.class).setup();
