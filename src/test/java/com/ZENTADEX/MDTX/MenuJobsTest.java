@@ -54,7 +54,7 @@ public class MenuJobsTest extends GameTest {
 	public void aboutShowsTheTextUpToTheLineEnd() {
 		menuEntry(4);
 		assertEquals(79, GameCanvas.currentState);
-		assertTrue(GameCanvas.hintStr.startsWith("本游戏是"));
+		assertTrue(mainMenu.itemIntroArray[0].startsWith("本游戏是"));
 		assertTrue(GameCanvas.hintStr.endsWith("打开菜单。"));
 		key(KEYCODE_SOFT_RIGHT);
 		assertEquals(21, GameCanvas.currentState);
