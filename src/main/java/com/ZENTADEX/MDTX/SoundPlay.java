@@ -5,7 +5,6 @@ import android.media.MediaPlayer;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import javax.microedition.rms.MidpUtil;
 
@@ -21,9 +20,13 @@ public class SoundPlay {
 	void startSound(int id) {
 		stopSound();
 		track = id == -1 ? Integer.parseInt(jx.mapValue[0][3]) : id;
-		try (InputStream in = getClass().getResourceAsStream("/sound/" + track + ".wav")) {
-			File f = new File(MidpUtil.context.getCacheDir(), track + ".wav");
-			Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		File f = new File(MidpUtil.context.getCacheDir(), track + ".wav");
+		try {
+			if (!f.exists()) {
+				try (InputStream in = getClass().getResourceAsStream("/sound/" + track + ".wav")) {
+					Files.copy(in, f.toPath());
+				}
+			}
 			player = new MediaPlayer();
 			player.setDataSource(f.getPath());
 			player.setLooping(true);
