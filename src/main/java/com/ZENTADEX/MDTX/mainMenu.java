@@ -740,7 +740,7 @@ public class mainMenu implements GameUnit {
 					currentFrame++;
 				// The selected slot scrolls up by one pixel per frame. Once past its last line, it
 				// restarts 41 pixels below, the box height.
-				if (currentFrame > (ss.length * strh)) {
+				if (i == GameCanvas.savesel && currentFrame > (ss.length * strh)) {
 					currentFrame = -41;
 				}
 				g.setClip(0, 0, w, h);
@@ -789,7 +789,7 @@ public class mainMenu implements GameUnit {
 			keypressed(-3);
 			Game.PointerX = -1;
 			Game.PointerY = -1;
-		} else if (game.isinrect(Game.PointerX, Game.PointerY, xx-18, yy, m[1].getWidth(), 110)) {
+		} else if (game.isinrect(Game.PointerX, Game.PointerY, xx, yy, m[1].getWidth(), 110)) {
 			keypressed(-5);
 			Game.PointerX = -1;
 			Game.PointerY = -1;
@@ -1098,6 +1098,7 @@ public class mainMenu implements GameUnit {
 		case -6:
 		case -5:
 		case 5:
+			LSCSActivity.intanse.platformRequest(gotoUrl);
 			try {
 				game.stopthread();
 			} catch (Exception e) {

@@ -239,7 +239,8 @@ public class msgApp {
 
 		int itemID = tarray[tarray.length - 1];
 		while (item.getItemPrice(itemID, gameCanvas) < 3500) {
-			itemID = item.getItemPrice(itemID, gameCanvas);
+			tarray = item.getAllTypeItems(type[Tool.GetRndNum(GameCanvas.rnd, type.length)]);
+			itemID = tarray[tarray.length - 1];
 		}
 		item it = gameCanvas.createItem(itemID, item.getItemUseCount(itemID,
 				gameCanvas));

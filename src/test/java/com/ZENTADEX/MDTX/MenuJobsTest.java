@@ -78,6 +78,13 @@ public class MenuJobsTest extends GameTest {
 	}
 
 	@Test
+	public void recommendationConfirmOpensItsPage() {
+		menuEntry(5);
+		key(KEYCODE_DPAD_CENTER);
+		assertEquals("更多游戏页面在此不可用", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void withoutRecommendationTheExitDialogOpens() {
 		toMenu();
 		mainMenu.imgPathArray = null;
