@@ -95,9 +95,9 @@ public class GameCanvas implements GameUnit {
 		g.fillRect(0, 0, w, h);
 		g.setColor(0x3080FF);
 		g.fillRect(0, h - 24, game.moveStep, 8);
-		if (jx.hintTxt != null) {
+		if (GameData.hintTxt != null) {
 			g.setColor(0xFFFFFF);
-			g.drawString(jx.hintTxt[loadHint % jx.hintTxt.length][0], 4, h - 48, 0);
+			g.drawString(GameData.hintTxt[loadHint % GameData.hintTxt.length][0], 4, h - 48, 0);
 		}
 	}
 
@@ -234,9 +234,9 @@ public class GameCanvas implements GameUnit {
 		money = allmoney = 0;
 		backVec.removeAllElements();
 		mainMan = new MapMan();
-		mainMan.currentX = Integer.parseInt(jx.manInfo[0][0]);
-		mainMan.currentY = Integer.parseInt(jx.manInfo[0][1]);
-		for (String[] row : jx.monsterAtt) {
+		mainMan.currentX = Integer.parseInt(GameData.manInfo[0][0]);
+		mainMan.currentY = Integer.parseInt(GameData.manInfo[0][1]);
+		for (String[] row : GameData.monsterAtt) {
 			if (row[7].equals("1")) {
 				allMonsterVec.addElement(new monster(row));
 			}
@@ -250,7 +250,7 @@ public class GameCanvas implements GameUnit {
 		Graphics g = imgMapBuffer1.getGraphics();
 		for (int y = 0; y < rows; y++) {
 			for (int x = 0; x < cols; x++) {
-				g.setColor(jx.mapValue[1 + y][0].charAt(x) == '0' ? 0x4C9A3C : 0x6A4A2A);
+				g.setColor(GameData.mapValue[1 + y][0].charAt(x) == '0' ? 0x4C9A3C : 0x6A4A2A);
 				g.fillRect(x * t, y * t, t, t);
 			}
 		}
@@ -259,7 +259,7 @@ public class GameCanvas implements GameUnit {
 	}
 
 	static int mapInt(int i) {
-		return Integer.parseInt(jx.mapValue[0][i]);
+		return Integer.parseInt(GameData.mapValue[0][i]);
 	}
 
 	public void release() {
@@ -438,7 +438,7 @@ public class GameCanvas implements GameUnit {
 		}
 		for (int ty = y / t; ty <= (y + h - 1) / t; ty++) {
 			for (int tx = x / t; tx <= (x + w - 1) / t; tx++) {
-				if (jx.mapValue[1 + ty][0].charAt(tx) != '0') {
+				if (GameData.mapValue[1 + ty][0].charAt(tx) != '0') {
 					return 1;
 				}
 			}
@@ -456,7 +456,7 @@ public class GameCanvas implements GameUnit {
 	}
 
 	Ani getMapManAni(MapMan man) {
-		return jx.anis.get(man.aniID);
+		return GameData.anis.get(man.aniID);
 	}
 
 	/** aniID 33 is flying, 0 walking. */

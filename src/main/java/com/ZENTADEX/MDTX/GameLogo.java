@@ -84,7 +84,7 @@ public class GameLogo implements GameUnit {
 	void initGameInfo() {
 		GameCanvas.updateLoadingBar(false);
 		GameCanvas.loadingcase = 0;
-		jx info = new jx(game);
+		GameData info = new GameData(game);
 		this.refresh();
 		if(game.isreadtxt){
 			info.initMapManType();

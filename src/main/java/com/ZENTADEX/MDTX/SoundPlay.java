@@ -19,7 +19,7 @@ public class SoundPlay {
 	/** -1 is the map's track, 3 the menu's. */
 	void startSound(int id) {
 		stopSound();
-		track = id == -1 ? Integer.parseInt(jx.mapValue[0][3]) : id;
+		track = id == -1 ? Integer.parseInt(GameData.mapValue[0][3]) : id;
 		File f = new File(MidpUtil.context.getCacheDir(), track + ".wav");
 		try {
 			if (!f.exists()) {

@@ -13,7 +13,7 @@ public class item {
 	}
 
 	static itemInfo getInfo(int id) {
-		for (ItemTypeInfo type : jx.itemTypes) {
+		for (ItemTypeInfo type : GameData.itemTypes) {
 			itemInfo info = type.getItemInfo(id);
 			if (info != null) {
 				return info;
@@ -24,7 +24,7 @@ public class item {
 
 	/** The ids of the items of one type. */
 	static int[] getAllTypeItems(int type) {
-		for (ItemTypeInfo t : jx.itemTypes) {
+		for (ItemTypeInfo t : GameData.itemTypes) {
 			if (t.id == type) {
 				int[] ids = new int[t.items.length];
 				for (int i = 0; i < ids.length; i++) {

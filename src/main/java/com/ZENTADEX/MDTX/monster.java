@@ -28,7 +28,7 @@ public class monster {
 	}
 
 	static String[] getRow(int id) {
-		for (String[] row : jx.monsterAtt) {
+		for (String[] row : GameData.monsterAtt) {
 			if (Integer.parseInt(row[0]) == id) {
 				return row;
 			}

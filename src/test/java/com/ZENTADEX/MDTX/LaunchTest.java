@@ -51,7 +51,7 @@ public class LaunchTest extends GameTest {
 	public void textTablesGiveTheSameTablesAsOptionAll() throws Exception {
 		toMenu();
 		HashMap<String, Object> binary = new HashMap<String, Object>();
-		for (Field f : jx.class.getDeclaredFields()) {
+		for (Field f : GameData.class.getDeclaredFields()) {
 			if (f.getType() == String[][].class) {
 				assertNotNull(f.getName(), f.get(null));
 				binary.put(f.getName(), f.get(null));
@@ -61,7 +61,7 @@ public class LaunchTest extends GameTest {
 		assertEquals(13, binary.size());
 		game.isreadtxt = true;
 		new GameLogo(game).initGameInfo();
-		for (Field f : jx.class.getDeclaredFields()) {
+		for (Field f : GameData.class.getDeclaredFields()) {
 			if (f.getType() == String[][].class) {
 				assertTrue(f.getName(), Arrays.deepEquals((Object[]) binary.get(f.getName()), (Object[]) f.get(null)));
 			}

@@ -9,14 +9,14 @@ import java.util.Vector;
  * Loads the game tables, either from /option/<name>.txt or from the next writeUTF string of
  * /option/all; both hold the same text, one row a line with the fields split at commas.
  */
-public class jx {
+public class GameData {
 	static String[][] mapManType, manInfo, magicTree, taskInfo, itemTypeInfo, monsterAtt,
 			bigWorldMap, littleGame, monsterImg, mapValue, chengjiu, hintTxt, magicAtt;
 	static ItemTypeInfo[] itemTypes;
 	static Hashtable<Integer, Ani> anis;
 	Game game;
 
-	jx(Game game) {
+	GameData(Game game) {
 		this.game = game;
 	}
 
