@@ -26,7 +26,7 @@ public class LSCSActivity extends Activity {
 	static byte issendOk = 0;
 	
 	static Bitmap canvasBmp = null;
-	static Canvas cn_2 = null;
+	static Canvas bmpCanvas = null;
 	static LSCSActivity intanse;
 	GameInterface.IPayCallback payCallback;
 
@@ -84,15 +84,15 @@ public class LSCSActivity extends Activity {
 
 						System.out.println("Login.Result=" + mess);
 						if (resultCode == 2 || resultCode == 1) {
-							Toast.makeText(LSCSActivity.this, "用户登录成功", 0)
+							Toast.makeText(LSCSActivity.this, "用户登录成功", Toast.LENGTH_SHORT)
 									.show();
 						}
 						if (resultCode == 22 || resultCode == 11) {
-							Toast.makeText(LSCSActivity.this, "用户登录失败", 0)
+							Toast.makeText(LSCSActivity.this, "用户登录失败", Toast.LENGTH_SHORT)
 									.show();
 						}
 						if (resultCode == 0) {
-							Toast.makeText(LSCSActivity.this, "没有登录", 0).show();
+							Toast.makeText(LSCSActivity.this, "没有登录", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -132,7 +132,7 @@ public class LSCSActivity extends Activity {
 		GameInterface.exit(this, new GameInterface.GameExitCallback() {
 			@Override
 			public void onConfirmExit() {
-				Toast.makeText(intanse, "取消", 0).show();
+				Toast.makeText(intanse, "取消", Toast.LENGTH_SHORT).show();
 				System.exit(0);
 			}
 
@@ -151,22 +151,22 @@ public class LSCSActivity extends Activity {
 		if (canvasBmp == null) {
 			canvasBmp = Bitmap.createBitmap(Game.truew, Game.trueh,
 					Bitmap.Config.ARGB_8888);
-			cn_2 = new Canvas(canvasBmp);
-			cn_2.scale(Game.ScaleX, Game.ScaleY);
+			bmpCanvas = new Canvas(canvasBmp);
+			bmpCanvas.scale(Game.ScaleX, Game.ScaleY);
 		}
 		//非缩放
 		if((GameCanvas.currentState==21)&& (!isscale)){
 			// Scaling by the reciprocal cancels the earlier scale, since Canvas.scale multiplies
 			// the current matrix.
-			cn_2.scale(1/Game.ScaleX, 1/Game.ScaleY);
+			bmpCanvas.scale(1/Game.ScaleX, 1/Game.ScaleY);
 			isscale=true;
 		}
 		//缩放
 		if((GameCanvas.currentState!=21) && (isscale)){
-			cn_2.scale(Game.ScaleX, Game.ScaleY);
+			bmpCanvas.scale(Game.ScaleX, Game.ScaleY);
 			isscale=false;
 		}
-		intanse.game.onDraw(cn_2);
+		intanse.game.onDraw(bmpCanvas);
 		return canvasBmp;
 	}
 
