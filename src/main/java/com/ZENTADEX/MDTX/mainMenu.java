@@ -22,7 +22,7 @@ public class mainMenu implements GameUnit {
 	static int currentFrame = 0;
 
 	Game game;
-	private static int temp = 100;
+	private static int maxVolume = 100;
 	int xy[] = new int[2];
 	int yunframe = 0;
 	int imgHeight, imgWidth;
@@ -400,7 +400,6 @@ public class mainMenu implements GameUnit {
 	 */
 	boolean isCanLoad() {
 		try {
-			boolean z = true;
 			int t[] = new int[3];
 			// Each store is closed exactly once. Non-empty stores close in the first branch and
 			// are counted in t, and empty ones close in the second.
@@ -456,7 +455,7 @@ public class mainMenu implements GameUnit {
 			}
 			// savesel must be 0..2, or t throws, which the outer catch turns into false.
 			if (t[GameCanvas.savesel] == 1) {
-				return z;
+				return true;
 			} else
 				return false;
 		} catch (Exception e) {
@@ -552,9 +551,6 @@ public class mainMenu implements GameUnit {
 			currentItemIntroSelected = 0;
 			buySel = Game.screenh;
 		}
-
-		int introSize = (allHeight - 3) / strHeight;
-		int offsetY = allHeight - 3 - introSize * strHeight;
 
 		int sX = ((Game.screenw - allWidth) >> 1);
 		if (buySel > -900) {
@@ -768,8 +764,6 @@ public class mainMenu implements GameUnit {
 		int h = game.getHeight();
 		g.setColor(0);
 		g.fillRect(0, 0, w, h);
-		 int i = (w - 83) >> 1;
-		
 		// Pointer taps are turned into key presses. Left of the label is previous, the label
 		// itself is confirm, and right of it is next. The pointer is reset to -1 so one tap fires
 		// once.
@@ -779,10 +773,10 @@ public class mainMenu implements GameUnit {
 		int xx = (w - m[1].getWidth()) >> 1;
 		int yy = h - 110; 
 		Tool.drawRegion(g, m[1], 0, oneh * currentSelect, m[1].getWidth(),
-				oneh, 0, xx, yy, 0);
+				oneh, Sprite.TRANS_NONE, xx, yy, 0);
 		Tool.drawRegion(g, m[2], 0, 0, m[2].getWidth(), m[2].getHeight(),
-				0, xx + m[1].getWidth() + 18, yy + 6,0);
-		Tool.drawRegion(g, m[2], 0, 0, m[2].getWidth(), m[2].getHeight(), 2,
+				Sprite.TRANS_NONE, xx + m[1].getWidth() + 18, yy + 6,0);
+		Tool.drawRegion(g, m[2], 0, 0, m[2].getWidth(), m[2].getHeight(), Sprite.TRANS_MIRROR,
 				xx -18 - m[2].getWidth(), yy + 6, 0);
 		g.setColor(oldColor);
 	if (game.isinrect(Game.PointerX, Game.PointerY, 0, yy, xx-18, 110)) {
@@ -985,7 +979,7 @@ public class mainMenu implements GameUnit {
 		case -3:
 		case 4:
 			if (sel == 0) {
-				// Volume moves in steps of 20, clamped to 0 and temp (100).
+				// Volume moves in steps of 20, clamped to 0 and maxVolume (100).
 				GameCanvas.isMusic -= 20;
 				if (GameCanvas.isMusic < 0) {
 					GameCanvas.isMusic = 0;
@@ -996,8 +990,8 @@ public class mainMenu implements GameUnit {
 		case 6:
 			if (sel == 0) {
 				GameCanvas.isMusic += 20;
-				if (GameCanvas.isMusic > temp)
-					GameCanvas.isMusic = (byte) temp;
+				if (GameCanvas.isMusic > maxVolume)
+					GameCanvas.isMusic = maxVolume;
 
 			}
 			break;
@@ -1051,13 +1045,11 @@ public class mainMenu implements GameUnit {
 	}
 
 	void gotoTuiScreen() {
-		int t;
-		t = Tool.GetRndNum(GameCanvas.rnd, imgPathArray.length);
+		int t = Tool.GetRndNum(GameCanvas.rnd, imgPathArray.length);
 
 		txtY = Game.screenh;
 		gotoUrl = urlArray[t];
-		String txt = introArray[t];
-		txtArray = Tool.getStringArray(txt, Game.screenw - 10, GameCanvas.game,
+		txtArray = Tool.getStringArray(introArray[t], Game.screenw - 10, GameCanvas.game,
 				Game.font.stringWidth("一"));
 
 		GameCanvas.currentState = 93;
