@@ -1,6 +1,7 @@
 package com.ZENTADEX.MDTX;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 public class msgApp {
 	
@@ -94,7 +95,7 @@ public class msgApp {
 		case 3: {
 			boolean tt=false;
 			for (byte i = 0; i < gameCanvas.allMonsterVec.size(); i++) {
-				monster m = (monster) gameCanvas.allMonsterVec.elementAt(i);
+				monster m = gameCanvas.allMonsterVec.elementAt(i);
 				if (m.level<monster.maxLevel) {
 					tt=true;
 				}
@@ -114,7 +115,7 @@ public class msgApp {
 					new saveAndLoad(gameCanvas, GameCanvas.game).saveGame(false);
 					String temp="";
 					for (i = 0; i < gameCanvas.allMonsterVec.size(); i++) {
-						monster m = (monster) gameCanvas.allMonsterVec.elementAt(i);
+						monster m = gameCanvas.allMonsterVec.elementAt(i);
 						if (m.level>=monster.maxLevel) {
 							temp+=","+monster.getMonsterName(m.monsterID, gameCanvas);
 						}
@@ -242,9 +243,8 @@ public class msgApp {
 			tarray = item.getAllTypeItems(type[Tool.GetRndNum(GameCanvas.rnd, type.length)]);
 			itemID = tarray[tarray.length - 1];
 		}
-		item it = gameCanvas.createItem(itemID, item.getItemUseCount(itemID,
+		return gameCanvas.createItem(itemID, item.getItemUseCount(itemID,
 				gameCanvas));
-		return it;
 	}
 
 	static void drawSmsShop(Graphics g, GameCanvas gameCanvas) {
@@ -257,12 +257,12 @@ public class msgApp {
 			GameCanvas.drawTaitou(g, (Game.screenw - 108) / 2, sy + 15, "商店");
 			for (byte i = 0; i < smsShopMenu.length; i++) {
 				int y = sy + 46 + i * strHeight;
-				Tool.drawRegion(g, GameCanvas.imgui[6], 0, i != cCount ? 20 : 0, 97, 20, 0, (Game.screenw - 97) >> 1, y, 0);
+				Tool.drawRegion(g, GameCanvas.imgui[6], 0, i != cCount ? 20 : 0, 97, 20, Sprite.TRANS_NONE, (Game.screenw - 97) >> 1, y, 0);
 				// the last entry uses the next row of the word image
 				if(i==4){
 					i++;
 				}
-				Tool.drawRegion(g, GameCanvas.word[10], 0, i*12, 67,  12, 0, (Game.screenw - 67) >> 1, y+4, 0);
+				Tool.drawRegion(g, GameCanvas.word[10], 0, i*12, 67,  12, Sprite.TRANS_NONE, (Game.screenw - 67) >> 1, y+4, 0);
 			}
 			
 		}
@@ -370,7 +370,7 @@ public class msgApp {
 			GameCanvas.money+=2000;
 			GameCanvas.allmoney+=2000;
 			for (byte i = 0; i < gameCanvas.allMonsterVec.size(); i++) {
-				monster m= (monster) gameCanvas.allMonsterVec.elementAt(i);
+				monster m= gameCanvas.allMonsterVec.elementAt(i);
 				m.isAlive=true;
 				m.currentLife=m.maxLife;
 				m.currentMag=m.maxMag;
