@@ -70,8 +70,7 @@ public class GameLogo implements GameUnit {
 	 * only ends if something else advances moveStep.
 	 */
 	void refresh1() {
-			int	j = Game.screenw;
-			while(game.moveStep<j-3){
+			while(game.moveStep<Game.screenw-3){
 				refresh();
 			}
 			
