@@ -33,8 +33,7 @@ public class saveAndLoad {
 			out.writeInt(gc.mainMan.aniID);
 			out.writeBoolean(gc.yudi);
 			out.writeInt(gc.allMonsterVec.size());
-			for (Object o : gc.allMonsterVec) {
-				monster m = (monster) o;
+			for (monster m : gc.allMonsterVec) {
 				out.writeInt(m.monsterID);
 				out.writeInt(m.level);
 				out.writeInt(m.maxLife);
@@ -51,7 +50,7 @@ public class saveAndLoad {
 				out.writeBoolean(open);
 			}
 			Tool.saveBytes(Game.gameName + "Game" + GameCanvas.savesel, bos.toByteArray());
-			GameCanvas.savestr[GameCanvas.savesel] = gc.getMonsterName((monster) gc.allMonsterVec.elementAt(0), true)
+			GameCanvas.savestr[GameCanvas.savesel] = gc.getMonsterName(gc.allMonsterVec.elementAt(0), true)
 					+ "\n银两:" + GameCanvas.money + "\n时间:" + GameCanvas.gameTime / 1200 + "分";
 			bos.reset();
 			for (String s : GameCanvas.savestr) {
